@@ -145,7 +145,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 		
 		Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		Ringtone r = RingtoneManager.getRingtone(context, notification);
-		r.play();
+		// getRingtone gives null when the sound can't be had; the notification stands without it.
+		if (r != null) {
+			r.play();
+		}
 		}
 		
 		 // Reopens the database because getSettings above already called open. The cursor is read
