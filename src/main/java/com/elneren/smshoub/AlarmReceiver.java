@@ -113,6 +113,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// Reads the first settings row only. The notification is shown only when notify_me is
 		// exactly "1".
 		String notify = c2.getString(c2.getColumnIndex("notify_me"));	
+		c2.close();
 		
 		if (notify.equals("1")){
 		// Creates an Intent for the Activity
@@ -157,6 +158,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		 c = db.getOneQuote(String.valueOf(idNumber));
 		 text = c.getString(c.getColumnIndex("qu_text"));
 		 author = c.getString(c.getColumnIndex("au_name"));
+		 c.close();
+		 db.closeDatabase();
 		 
 		quote = text + " - " + author ;
 		

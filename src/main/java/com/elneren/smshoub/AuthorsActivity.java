@@ -172,6 +172,7 @@ public class AuthorsActivity extends Activity {
 				}
 			});
 		}
+		c.close();
 
 	}
 	

@@ -115,6 +115,7 @@ public class DAO {
         Cursor c = database.rawQuery(query, null);
         c.moveToFirst();
         Integer count = c.getInt(c.getColumnIndex("count"));
+        c.close();
         return count;
     }
 	
@@ -125,6 +126,7 @@ public class DAO {
         Cursor c = database.rawQuery(query, null);
         c.moveToFirst();
         Integer id = c.getInt(c.getColumnIndex(QU_ID));
+        c.close();
         return id;
     }
 	

@@ -28,6 +28,7 @@ public class QuoteDialogActivity extends Activity {
 		((TextView) findViewById(R.id.author)).setText(c.getString(c.getColumnIndex(QuotesActivity.KEY_AUTHOR)));
 		CompoundButton favorite = (CompoundButton) findViewById(R.id.favorite);
 		favorite.setChecked("1".equals(c.getString(c.getColumnIndex(QuotesActivity.KEY_FAVORITE))));
+		c.close();
 		favorite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -157,6 +157,7 @@ public class QuotesActivity extends Activity {
                 }
             });
         }
+        c.close();
     }
 
     public void displayInterstitial() {
