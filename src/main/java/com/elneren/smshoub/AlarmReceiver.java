@@ -61,7 +61,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		mSharedPreferences = context.getSharedPreferences("MyPref", 0);
+		mSharedPreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		Editor e = mSharedPreferences.edit();
 		// Moves the stored alarm time forward one day from its previous value, or from now when
 		// none is stored yet, so each firing records the next daily slot.
@@ -96,8 +96,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		
 
 		
-		facebookPreferences = context.getSharedPreferences("facebookPref", 0);
-		twitterPreferences = context.getSharedPreferences("twitterPref", 0);
+		facebookPreferences = context.getSharedPreferences("facebookPref", Context.MODE_PRIVATE);
+		twitterPreferences = context.getSharedPreferences("twitterPref", Context.MODE_PRIVATE);
 		
 
 		// Saves the chosen id as a string under "QOTD", which keeps the notification and the later

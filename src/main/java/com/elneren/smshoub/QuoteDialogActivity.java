@@ -19,7 +19,7 @@ public class QuoteDialogActivity extends Activity {
 		db.open();
 		// The daily notification sends isQOTD 1; its quote id is the one AlarmReceiver stored.
 		if (getIntent().getIntExtra("isQOTD", 0) == 1) {
-			quoteId = getSharedPreferences("MyPref", 0).getString("QOTD", null);
+			quoteId = getSharedPreferences("MyPref", MODE_PRIVATE).getString("QOTD", null);
 		} else {
 			quoteId = getIntent().getStringExtra("QuoteId");
 		}

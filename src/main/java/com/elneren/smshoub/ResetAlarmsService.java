@@ -11,7 +11,7 @@ public class ResetAlarmsService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// The daily quote fires at the stored alarmTime, which AlarmReceiver moves on a day at each firing.
-		long alarmTime = getSharedPreferences("MyPref", 0).getLong("alarmTime", System.currentTimeMillis());
+		long alarmTime = getSharedPreferences("MyPref", MODE_PRIVATE).getLong("alarmTime", System.currentTimeMillis());
 		PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), 0);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime, AlarmManager.INTERVAL_DAY, alarmIntent);
