@@ -197,9 +197,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 */
 	private Boolean updateTwitterStatus(String tweet) {
 
-		Boolean result = null;
 		Log.d("Tweet Text", "> " + tweet);
-		String status = tweet;
 
 		try
 		{
@@ -218,16 +216,16 @@ public class AlarmReceiver extends BroadcastReceiver {
 			Twitter twitter = new TwitterFactory(builder.build()).getInstance(accessToken);
 
 			// Update status
-			twitter4j.Status response1 = twitter.updateStatus(status);
-			Log.e("response", "r :" + response1);
-			Log.d("Status", "> " + response1.getText());
+			twitter4j.Status response = twitter.updateStatus(tweet);
+			Log.e("response", "r :" + response);
+			Log.d("Status", "> " + response.getText());
 		}
 		catch(TwitterException e)
 		{ 
 			Log.d("Twitter Update Error", e.getMessage());
 			e.printStackTrace();
 		}
-		return result;
+		return null;
 	}
 	
 	private boolean isTwitterLoggedInAlready() {

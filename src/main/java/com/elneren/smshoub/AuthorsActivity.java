@@ -54,8 +54,7 @@ public class AuthorsActivity extends Activity {
 		// DAO cursors are already moved to the first row, so the do-while can read before
 		// advancing. With no authors, no layout is set and the screen stays empty.
 		Cursor c = db.getAllAuthors();
-		int x = c.getCount();
-		if (x!=0) {
+		if (c.getCount() != 0) {
 			setContentView(R.layout.activity_authors);
 			
 			AdView adView = (AdView) this.findViewById(R.id.adView);
