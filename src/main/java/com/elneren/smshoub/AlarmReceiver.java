@@ -50,7 +50,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	static final String PREF_KEY_OAUTH_SECRET = "oauth_token_secret";
 	static final String PREF_KEY_TWITTER_LOGIN = "isTwitterLogedIn";
 	Cursor c;
-	Cursor c2;
+	Cursor settings;
 	Handler mHandler;
 	ProgressDialog pDialog;
 	String text;
@@ -107,13 +107,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 		
 		e2.commit(); 
 		
-		c2 = db.getSettings();
+		settings = db.getSettings();
 
 		
 		// Reads the first settings row only. The notification is shown only when notify_me is
 		// exactly "1".
-		String notify = c2.getString(c2.getColumnIndex("notify_me"));	
-		c2.close();
+		String notify = settings.getString(settings.getColumnIndex("notify_me"));	
+		settings.close();
 		
 		if (notify.equals("1")){
 		// Creates an Intent for the Activity

@@ -45,11 +45,11 @@ public class DAO {
             Log.e("path2", context.getDatabasePath("SuccessQuotes").toString());
 	}
 	
-	public Cursor getQuotes(String x) {
+	public Cursor getQuotes(String offset) {
                		
-    	// x is pasted straight into LIMIT as the offset and must be a numeric string. Each call
+    	// offset is pasted straight into LIMIT and must be a numeric string. Each call
     	// returns one page of up to 50 rows.
-    	String query = "SELECT * FROM " + TABLE_QUOTES + " JOIN " + TABLE_AUTHORS + " ON " + QU_AUTHOR + " = " + AU_ID + " LIMIT " + x + ",50";
+    	String query = "SELECT * FROM " + TABLE_QUOTES + " JOIN " + TABLE_AUTHORS + " ON " + QU_AUTHOR + " = " + AU_ID + " LIMIT " + offset + ",50";
     	Cursor c = database.rawQuery(query, null);	
     	c.moveToFirst();
     	return c;
@@ -89,10 +89,10 @@ public class DAO {
     }
 	
 	
-	public void  addOrRemoveFavorites(String id , String q) {
+	public void  addOrRemoveFavorites(String id , String favorite) {
 		
 		ContentValues values = new ContentValues();
-	    values.put(QU_FAVORITE, q);
+	    values.put(QU_FAVORITE, favorite);
 	    
 	    
 	    database.update(TABLE_QUOTES, values, QU_ID+"=?",  new String[]{id});
@@ -144,9 +144,9 @@ public class DAO {
 	public Cursor getSettings() {
 		open();
         String query = "SELECT * FROM " + TABLE_SETTINGS;
-        Cursor c2 = database.rawQuery(query, null);
-        c2.moveToFirst();
-        return c2;
+        Cursor c = database.rawQuery(query, null);
+        c.moveToFirst();
+        return c;
     }
 	
 	public void open() throws SQLException

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class LazyAuthorsAdapter extends LazyQuotesAdapter {
 
-	public LazyAuthorsAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
-		super(a, d, new String[]{AuthorsActivity.KEY_NAME, AuthorsActivity.KEY_QUOTES_NUM, AuthorsActivity.KEY_PICTURE});
+	public LazyAuthorsAdapter(Activity activity, ArrayList<HashMap<String, String>> data) {
+		super(activity, data, new String[]{AuthorsActivity.KEY_NAME, AuthorsActivity.KEY_QUOTES_NUM, AuthorsActivity.KEY_PICTURE});
 	}
 }

@@ -9,13 +9,13 @@ import java.util.HashMap;
 
 public class LazyQuotesAdapter extends SimpleAdapter {
 
-	public LazyQuotesAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
-		this(a, d, new String[]{QuotesActivity.KEY_TEXT, QuotesActivity.KEY_AUTHOR, QuotesActivity.KEY_PICTURE});
+	public LazyQuotesAdapter(Activity activity, ArrayList<HashMap<String, String>> data) {
+		this(activity, data, new String[]{QuotesActivity.KEY_TEXT, QuotesActivity.KEY_AUTHOR, QuotesActivity.KEY_PICTURE});
 	}
 
 	// Each row shows two texts and the drawable that the picture key names.
-	LazyQuotesAdapter(Activity a, ArrayList<HashMap<String, String>> d, String[] from) {
-		super(a, d, R.layout.list_row, from, new int[]{R.id.line1, R.id.line2, R.id.picture});
+	LazyQuotesAdapter(Activity activity, ArrayList<HashMap<String, String>> data, String[] from) {
+		super(activity, data, R.layout.list_row, from, new int[]{R.id.line1, R.id.line2, R.id.picture});
 	}
 
 	@Override
